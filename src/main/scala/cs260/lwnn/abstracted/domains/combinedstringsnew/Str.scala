@@ -20,7 +20,7 @@ object Str {
       ⊥
     } else {
       new StrCombined(stringconstant.Str.α(strs),
-                      widenedsets.Str.α(strs),
+                      widenedsets.Str.α(strs, id),
                       jsastrings.Str.α(strs))
     }
   }

@@ -15,7 +15,7 @@ case class StrCombined(const_ : stringconstant.Str, widened: widenedsets.Str, js
       case stringconstant.StrTop => Automaton.makeAnyString()
     }) match { case ca =>
     (widened match {
-      case wUnion@widenedsets.WidenedSets(s) => wUnion.toAutomaton
+      case wUnion@widenedsets.WidenedSets(s, _) => wUnion.toAutomaton
     }) match { case wa =>
     (jsa match {
       case jsastrings.StrBot => new Automaton()
@@ -122,7 +122,7 @@ case class StrCombined(const_ : stringconstant.Str, widened: widenedsets.Str, js
   def substr(i: Int, j: Int): Str =
     new StrCombined(const_.substr(i,j), widened.substr(i,j), jsa.substr(i,j))
   def trim(): Str =
-    new StrCombined(const_.trim(), widened.trim(), jsa.trim())
+    new StrCombined(const_.trim(), widened.trim, jsa.trim())
   def replace(c1: Char, c2: Char): Str =
     new StrCombined(const_.replace(c1,c2), widened.replace(c1,c2), jsa.replace(c1,c2))
 }

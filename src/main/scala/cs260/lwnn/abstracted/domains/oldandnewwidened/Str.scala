@@ -8,10 +8,7 @@ object Str {
 
   val ⊤ = {
     val reg: WidenedStrings.Str = WidenedStrings.Str.⊤
-    // the widened-sets top is evaluated, but the combined top keeps no set part
-    WidenedSets.Str.⊤
-    // The set part is null here, so code reading newwidened on top must cope with null.
-    StrCombined( reg, null )
+    StrCombined( reg, WidenedSets.Str.⊤ )
   }
 
   val ⊥ =

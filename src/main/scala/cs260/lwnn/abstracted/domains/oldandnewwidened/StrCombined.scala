@@ -19,7 +19,7 @@ case class StrCombined( widened:    WidenedStrings.Str,
       case r:WidenedStrings.Reg => r.toAutomaton( )
     }
     val newwa:Automaton = newwidened match { 
-      case w:WidenedSets.WidenedSets => w.toAutomaton( )
+      case w:WidenedSets.WidenedSets => w.toAutomaton
     }
     wa.minimize( )
     newwa.minimize( )
@@ -111,7 +111,7 @@ case class StrCombined( widened:    WidenedStrings.Str,
     StrCombined( widened.substr( start, end ), 
       newwidened.substr( start, end ) )
   def trim( ): Str = 
-    StrCombined( widened.trim( ), newwidened.trim( ) )
+    StrCombined( widened.trim( ), newwidened.trim )
   def replace( from: Char, to: Char ): Str = 
     StrCombined( widened.replace( from, to ), 
       newwidened.replace( from, to ) )

@@ -13,7 +13,8 @@ object Str {
   val k = 10
   val n = 16
   val ⊥ : WidenedSets = new WidenedSets(Set.empty[Reg], false)
-  val ⊤ = null
+  // lazy, as dot is initialised after it
+  lazy val ⊤ : WidenedSets = WidenedSets(Set(Reg(StarAtom(Reg(dot)))), true)
   val dot = CharacterAtom((0 to 255).map(_.toChar).toSet)
   implicit def α2(s: String) : Reg =
     new Reg(s.map(ch => CharacterAtom(Set(ch))))

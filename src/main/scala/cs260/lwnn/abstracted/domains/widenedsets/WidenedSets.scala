@@ -33,8 +33,8 @@ case class WidenedSets(s: Set[Reg], needToWiden: Boolean) extends Str {
       Debug(s"${(s,needToWiden)} and ${(that.s,that.needToWiden)}", 2)
       val combined = this.s ++ that.s
       // The widened flag is sticky. Once either side is widened, or the union has more than n = 16
-      // Regs, everything is folded into one Reg.
-      if (this.needToWiden || that.needToWiden || combined.size > n) {
+      // Regs, everything is folded into one Reg. Two ⊥s join to ⊥.
+      if (combined.nonEmpty && (this.needToWiden || that.needToWiden || combined.size > n)) {
         val widened = combined.reduce(_ ▿ _)
 
         Debug(s"result: $widened", 2)
@@ -44,7 +44,7 @@ case class WidenedSets(s: Set[Reg], needToWiden: Boolean) extends Str {
   }
   def join(s1: WidenedSets, s2: WidenedSets) = (s1 ⊔ s2).asInstanceOf[WidenedSets]
   def +(v: Value) : Value = v match {
-    case v : WidenedSets => this concat v
+    case v : WidenedSets if !this.is_⊥ && !v.is_⊥ => this concat v
     case _ => Str.⊥
   }
   def −(v: Value) : Value = Str.⊥
@@ -58,9 +58,9 @@ case class WidenedSets(s: Set[Reg], needToWiden: Boolean) extends Str {
   def ≠(v: Value) : Value = Bool.⊤
 
   /**
-   * Reduce needs a nonempty s, so this is never called on ⊥.
+   * ⊥, the empty set, gives the empty automaton.
    */
-  def toAutomaton = Automaton.minimize((for (x <- s) yield x.toAutomaton).reduce(_ union _))
+  def toAutomaton = Automaton.minimize((for (x <- s) yield x.toAutomaton).foldLeft(new Automaton())(_ union _))
 
   def intersperse(l: List[String], sep: String) : String =
     l match {
@@ -69,7 +69,7 @@ case class WidenedSets(s: Set[Reg], needToWiden: Boolean) extends Str {
       case (x :: xs) => x + sep + intersperse(xs, sep)
     }
 
-  override def toString =
+  override def toString = if (s.isEmpty) "⊥" else
     intersperse((for (x <- this.s.toList) yield "(" + x.toString + ")"), " | ")
 
   // assumes that neither operand is bottom
