@@ -6,8 +6,8 @@ import dk.brics.automaton._
 
 case class StrCombined(const_ : stringconstant.Str, widened: widenedsets.Str, jsa: jsastrings.Str) extends Str {
   override def toString = {
-    s"const: ${const_}\n"
-    s"widened: $widened\n"
+    val parts = s"const: ${const_}\n" +
+    s"widened: $widened\n" +
     s"jsa: $jsa\n"
     (const_ match {
       case stringconstant.StrBot => new Automaton()
@@ -45,7 +45,7 @@ case class StrCombined(const_ : stringconstant.Str, widened: widenedsets.Str, js
                                       y match {case `ca` => "ca" case `wa` => "wa" case _ => "ja"})
                               ).toSet
     if (areAnyNonComparable.size == 0) {
-      "sorted (most precise first): " + sorted + "\n" + anyEqual
+      parts + "sorted (most precise first): " + sorted + "\n" + anyEqual
     } else {
       Debug("some automata aren't comparable: " + areAnyNonComparable, 1)
       val stuff = for (x <- Seq(ca,wa,ja);
@@ -55,7 +55,7 @@ case class StrCombined(const_ : stringconstant.Str, widened: widenedsets.Str, js
                        if x subsetOf y)
                     yield (x match {case `ca` => "ca" case `wa` => "wa" case _ => "ja"}) + " \u2264 " +
                           (y match {case `ca` => "ca" case `wa` => "wa" case _ => "ja"})
-      "relations: " + stuff + "\n" + anyEqual
+      parts + "relations: " + stuff + "\n" + anyEqual
     }
   }}}
   }

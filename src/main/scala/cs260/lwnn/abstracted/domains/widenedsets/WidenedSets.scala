@@ -6,12 +6,12 @@ import dk.brics.automaton.Automaton
 
 case class WidenedSets(s: Set[Reg], needToWiden: Boolean) extends Str {
   /**
-   * A widened value holds one Reg, so it is compared by its minimized automaton. Two Regs that
-   * differ in syntax but have the same language are equal.
+   * A widened value holds one Reg, so two widened values are compared by their minimized automata.
+   * Two Regs that differ in syntax but have the same language are equal.
    */
   override def equals(o: Any) = o match {
     case that: WidenedSets =>
-      if (needToWiden && this.s.size == 1)
+      if (needToWiden && this.s.size == 1 && that.needToWiden && that.s.size == 1)
         toAutomaton.equals(that.toAutomaton)
       else
             this.s == that.s &&

@@ -22,7 +22,7 @@ class StrCombinedTest {
     val v = Str.α(Set("ab", "cd"))
     val w = Str.α(Set(" a", "b "))
     val u = Str.α(Set(" ab "))
-    assertTrue(v.toString.startsWith("sorted (most precise first): List(widened, jsa, const)"))
+    assertTrue(v.toString.contains("\nsorted (most precise first): List(widened, jsa, const)"))
     for ((r, strs) <- Seq(v + w -> (for (x <- Set("ab", "cd"); y <- Set(" a", "b ")) yield x + y),
                           v ⊔ w -> Set("ab", "cd", " a", "b "), v.substr(0, 1) -> Set("a", "c"),
                           w.trim() -> Set("a", "b"), u.trim() -> Set("ab"), u.replace('a', 'c') -> Set(" cb "));

@@ -49,6 +49,8 @@ class WidenedSetsTest {
     assertEquals(x, y)
     assertEquals(x.hashCode, y.hashCode)
     assertNotEquals(WidenedSets(Set(aStar), false), WidenedSets(Set(Reg(StarAtom(aStar))), false))
+    // a widened value never equals an unwidened one, whichever side asks
+    assertNotEquals(x, WidenedSets(Set(aStar), false))
   }
 
   @Test def regKeepsOneOfEqualStarsMergesOthersAndWidens(): Unit = {
