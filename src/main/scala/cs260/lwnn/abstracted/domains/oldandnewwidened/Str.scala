@@ -6,23 +6,20 @@ import cs260.lwnn.abstracted.domains.{widenedsets => WidenedSets}
 
 object Str {
 
-  val ⊤ = {
-    val reg: WidenedStrings.Str = WidenedStrings.Str.⊤
-    StrCombined( reg, WidenedSets.Str.⊤ )
-  }
+  val ⊤ =
+    StrCombined( WidenedStrings.Str.⊤, WidenedSets.Str.⊤ )
 
   val ⊥ =
     StrCombined( WidenedStrings.Str.⊥, WidenedSets.Str.⊥ )
 
   def α( strs: Set[String], id: Int ): Str = {
     // An empty set maps to bottom in both parts.
-    val ret = if( strs.isEmpty ) {
+    if( strs.isEmpty ) {
       ⊥
     } else {
       StrCombined( WidenedStrings.Str.α( strs, id ),
         WidenedSets.Str.α( strs, id ) )
     }
-    ret
   }
 
 }

@@ -94,9 +94,7 @@ case class Reg(as: Seq[Atom]) {
           // The unmatched parts before a shared atom are starred together, and the shared atom is
           // kept literally. Both tails are then widened.
           if (a == a2 && a.starHeight <= k) {
-            val one = kleeneMerge(Reg(p), Reg(p2), k) ++ Reg(a)
-            val two = one ++ Reg(widenSeqs(Seq(), r, Seq(), r2, k))
-            two.as
+            (kleeneMerge(Reg(p), Reg(p2), k) ++ Reg(a) ++ Reg(widenSeqs(Seq(), r, Seq(), r2, k))).as
           } else if (a == a2)
             widenSeqs(p :+ a, r, p2 :+ a, r2, k)
           else if (q.length > q2.length) // if q is longer drop a from q, and move on
@@ -137,8 +135,7 @@ case class Reg(as: Seq[Atom]) {
       case Seq(StarAtom(r), q @ _*) => {
         Debug("trim2: star case", 1)
         val rest = (for (x <- r.trim2 if x != Reg.ε) yield {
-          val Reg(r2) = x
-          Reg(r2) ++ Reg(StarAtom(r) +: q)
+          x ++ Reg(StarAtom(r) +: q)
         })
         Reg(q).trim2 ++ rest
       }
