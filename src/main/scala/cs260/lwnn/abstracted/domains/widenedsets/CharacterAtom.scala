@@ -4,8 +4,8 @@ case class CharacterAtom (cs: Set[Char]) extends Atom {
   def allCharacters = cs
   def starHeight = 0
   override def toString =
-    // 256 characters is the whole 0–255 range, the same as Str.dot.
-    if (cs.size == 256) "."
+    // a class as large as Str.dot prints as it does
+    if (cs.size == Str.dot.cs.size) "."
     else if (cs.size == 1)
       cs.head.toString
     else

@@ -25,7 +25,7 @@ case class WidenedSets(s: Set[Reg], needToWiden: Boolean) extends Str {
     if (needToWiden && this.s.size == 1) this.toAutomaton.hashCode
     else (this.s,this.needToWiden).hashCode
 
-  import Str.{α,n}
+  import Str.n
   override def is_⊥ = this.s.isEmpty
   def ⊔(v: Value) : Value = v match {
     case that: WidenedSets =>
@@ -93,13 +93,13 @@ case class WidenedSets(s: Set[Reg], needToWiden: Boolean) extends Str {
    */
   def substr(i: Int, j: Int) : Str =
     this.join(WidenedSets(this.s.flatMap(_.substr2(i, j)), this.needToWiden),
-      WidenedSets(Set.empty[Reg], false))
+      Str.⊥)
   
   def trim : Str =
     this.join(WidenedSets(this.s.flatMap(_.trim2), this.needToWiden),
-      WidenedSets(Set.empty[Reg], false))
+      Str.⊥)
 
   def replace(c1: Char, c2: Char) : Str =
     this.join(WidenedSets(this.s.flatMap(_.replace2(c1, c2)), this.needToWiden),
-      WidenedSets(Set.empty[Reg], false))
+      Str.⊥)
 }
