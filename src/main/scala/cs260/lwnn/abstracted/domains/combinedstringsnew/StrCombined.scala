@@ -9,18 +9,18 @@ case class StrCombined(const_ : stringconstant.Str, widened: widenedsets.Str, js
     val parts = s"const: ${const_}\n" +
     s"widened: $widened\n" +
     s"jsa: $jsa\n"
-    (const_ match {
+    val ca = const_ match {
       case stringconstant.StrBot => new Automaton()
       case stringconstant.StrConstant(s) => Automaton.makeString(s)
       case stringconstant.StrTop => Automaton.makeAnyString()
-    }) match { case ca =>
-    (widened match {
+    }
+    val wa = widened match {
       case wUnion@widenedsets.WidenedSets(s, _) => wUnion.toAutomaton
-    }) match { case wa =>
-    (jsa match {
+    }
+    val ja = jsa match {
       case jsastrings.StrBot => new Automaton()
       case jUnion@jsastrings.StringFromConstraints(p,s,c,i,b) => jUnion.toAutomaton
-    }) match { case ja =>
+    }
     // minimize changes each automaton in place and its result is discarded. The comparisons below
     // then run on the minimized automata.
     ca.minimize
@@ -48,16 +48,15 @@ case class StrCombined(const_ : stringconstant.Str, widened: widenedsets.Str, js
       parts + "sorted (most precise first): " + sorted + "\n" + anyEqual
     } else {
       Debug("some automata aren't comparable: " + areAnyNonComparable, 1)
-      val stuff = for (x <- Seq(ca,wa,ja);
-                       y <- Seq(ca,wa,ja);
-                       // every ordered pair of distinct automata where x is contained in y
-                       if x!=y;
-                       if x subsetOf y)
-                    yield (x match {case `ca` => "ca" case `wa` => "wa" case _ => "ja"}) + " \u2264 " +
-                          (y match {case `ca` => "ca" case `wa` => "wa" case _ => "ja"})
-      parts + "relations: " + stuff + "\n" + anyEqual
+      val relations = for (x <- Seq(ca,wa,ja);
+                           y <- Seq(ca,wa,ja);
+                           // every ordered pair of distinct automata where x is contained in y
+                           if x!=y;
+                           if x subsetOf y)
+                        yield (x match {case `ca` => "ca" case `wa` => "wa" case _ => "ja"}) + " \u2264 " +
+                              (y match {case `ca` => "ca" case `wa` => "wa" case _ => "ja"})
+      parts + "relations: " + relations + "\n" + anyEqual
     }
-  }}}
   }
 
   /**

@@ -46,14 +46,14 @@ case class StrCombined( widened:    WidenedStrings.Str,
       Helpers.Debug( () =>
         s"some automata aren't comparable: ${areAnyNonComparable}", 1 )
       // Only strict containments are listed: "x ≤ y" means x's language lies inside y's.
-      val stuff = for( 
+      val relations = for( 
         x <- Seq( wa, newwa ); 
         y <- Seq( wa, newwa ); 
         if x != y; if x.subsetOf(y);
         stringx = if( x == wa ) "wa" else "newwa";
         stringy = if( y == wa ) "wa" else "newwa" ) 
       yield{ s"$stringx ≤ $stringy" }
-      w + neww + s"relations: ${stuff}\n${anyEqual}"
+      w + neww + s"relations: ${relations}\n${anyEqual}"
     }
   }
 
